@@ -6,6 +6,7 @@ import com.lanreren.data.outapi.ControlRule;
 import com.lanreren.data.outapi.CoverageMutable;
 import com.lanreren.data.outapi.OutputMutable;
 import com.lanreren.data.outapi.RequirementMutable;
+import com.lanreren.data.outapi.StringExtMutable;
 import com.lanreren.data.outapi.VersionMutable;
 import com.lanreren.reader.common.api.PositionInterface;
 
@@ -78,5 +79,10 @@ public interface OutFactory
      * @return a ControlError instance with part Text / Position at 0
      */
     ControlError createError(ControlRule pRule, @Nullable String pMessage);
+
+    /**
+     * @return a new empty StringExtMutable instance
+     */
+    StringExtMutable createStringExt();
 
 }

@@ -319,7 +319,7 @@ final class CoverageMutableImpl implements Comparable<CoverageMutableImpl>, Cove
      * @see CoverageMutable#setTagValue(java.lang.String, java.lang.String)
      */
     @Override
-    public void setTagValue(String pValue, String pTagName)
+    public void setTagValue(String pTagName, String pValue)
     {
         final String oldValue = customCoverageTags.get(pTagName);
         if (oldValue == null || oldValue.length() == 0)

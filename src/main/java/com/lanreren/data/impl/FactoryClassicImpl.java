@@ -6,6 +6,7 @@ import com.lanreren.data.outapi.ControlRule;
 import com.lanreren.data.outapi.CoverageMutable;
 import com.lanreren.data.outapi.OutputMutable;
 import com.lanreren.data.outapi.RequirementMutable;
+import com.lanreren.data.outapi.StringExtMutable;
 import com.lanreren.data.outapi.VersionMutable;
 import com.lanreren.reader.common.api.PositionInterface;
 
@@ -132,6 +133,15 @@ public final class FactoryClassicImpl implements OutFactory
     public CoverageMutable createCoverage()
     {
         return new CoverageMutableImpl(null);
+    }
+
+    /**
+     * @see OutFactory#createStringExt()
+     */
+    @Override
+    public StringExtMutable createStringExt()
+    {
+        return new StringExtMutableImpl();
     }
 
 }
