@@ -2,12 +2,18 @@ package com.lanreren.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanreren.data.outapi.COVERAGETYPE;
 import com.lanreren.data.outapi.CoverageMutable;
 import com.lanreren.data.outapi.Rate;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,5 +66,23 @@ class CoverageTest {
 
 		assertFalse(this.coverage.isDefined());
 		assertEquals(new File(""), this.coverage.getFile());
+	}
+
+	@Test
+	void equalsByPositionAlone() {
+		CoverageMutable here = OutFactory.getInstance().createCoverage(new Position("a.txt", 1));
+		CoverageMutable same = OutFactory.getInstance().createCoverage(new Position("a.txt", 1));
+		same.setStatus(COVERAGETYPE.FRAGMENT);
+		same.setVersion("2");
+		assertEquals(here, same);
+		assertEquals(here.hashCode(), same.hashCode());
+		Set<CoverageMutable> set = new HashSet<>(Set.of(here));
+		here.setStatus(COVERAGETYPE.UNCOVERED);
+		assertTrue(set.contains(here));
+
+		assertNotEquals(this.coverage, here);
+		assertNotEquals(here, this.coverage);
+		assertEquals(this.coverage.hashCode(), OutFactory.getInstance().createCoverage().hashCode());
+		assertEquals(List.of(this.coverage, here), List.copyOf(new TreeSet<>(List.of(here, this.coverage))));
 	}
 }

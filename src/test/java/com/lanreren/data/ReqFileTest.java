@@ -2,10 +2,12 @@ package com.lanreren.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanreren.data.impl.ReqFileMutableImpl;
+import com.lanreren.data.inapi.PARSINGMODE;
 import com.lanreren.data.outapi.FileComputed;
 
 import java.io.File;
@@ -69,6 +71,18 @@ class ReqFileTest {
 		assertTrue(file.setLeaf(true));
 		assertFalse(file.setLeaf(true));
 		assertTrue(file.isLeaf());
+	}
+
+	@Test
+	void tellsFilesApartByParsingMode() throws Exception {
+		ReqFileMutableImpl syntax = new ReqFileMutableImpl();
+		ReqFileMutableImpl heading = new ReqFileMutableImpl();
+		syntax.setPath(new File("/docs/spec.md"), "/");
+		heading.setPath(new File("spec.md"), "/docs");
+		assertEquals(syntax, heading);
+		assertEquals(syntax.hashCode(), heading.hashCode());
+		heading.setParsingMode(PARSINGMODE.HEADING);
+		assertNotEquals(syntax, heading);
 	}
 
 	@Test

@@ -43,6 +43,9 @@ class StringExtTest {
 		assertEquals("012[...]", text.toString());
 		text.appendText("more", 8);
 		assertEquals("012[...]", text.toString());
+		StringExtMutable full = OutFactory.getInstance().createStringExt().append("abcde");
+		full.appendText("0123456789", 8);
+		assertEquals("abcde[...]", full.toString());
 
 		StringExtMutable room = OutFactory.getInstance().createStringExt();
 		room.appendText(styled(), 10);
@@ -72,5 +75,21 @@ class StringExtTest {
 		assertTrue(original.isEmpty());
 		assertEquals(0, original.length());
 		assertNull(original.getImages());
+	}
+
+	@Test
+	void comparesByContentWhateverTheTextHolds() {
+		StringExtMutable built = OutFactory.getInstance().createStringExt().append('a').append('b');
+		StringExtMutable plain = OutFactory.getInstance().createStringExt().append("ab");
+		assertEquals(built, OutFactory.getInstance().createStringExt().append('a').append('b'));
+		assertEquals(plain, built);
+		assertEquals(plain.hashCode(), built.hashCode());
+		assertNotEquals(plain, OutFactory.getInstance().createStringExt());
+
+		StringExtMutable styled = styled();
+		styled.emptyImages();
+		assertEquals(OutFactory.getInstance().createStringExt().append("abcd"), styled);
+		styled.append(this.image);
+		assertTrue(styled.hasImage(3));
 	}
 }

@@ -47,6 +47,10 @@ class VersionTest {
 		assertEquals(-1, version(null).getMajor());
 		assertEquals("4.5.0", version("4.5").getMMR());
 		assertEquals("", version(null).getMMR());
+		VersionMutable qualified = version("v1.2.3-beta");
+		assertEquals(1, qualified.getMajor());
+		assertEquals(3, qualified.getRevision());
+		assertEquals("1.2.3", qualified.getMMR());
 	}
 
 	@Test

@@ -10,8 +10,10 @@ import com.lanreren.data.outapi.VersionMutable;
 import com.lanreren.reader.common.api.PositionInterface;
 
 import java.io.File;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.jspecify.annotations.NonNull;
 import org.jspecify.annotations.Nullable;
@@ -211,9 +213,7 @@ final class CoverageMutableImpl implements Comparable<CoverageMutableImpl>, Cove
     public int hashCode()
     {
         int lHash = 1;
-        lHash = lHash * 31 + position.hashCode();
-        lHash = lHash * 63 + version.hashCode();
-        lHash = lHash * 17 + status.hashCode();
+        lHash = lHash * 31 + Objects.hashCode(position);
         return lHash;
     }
 
@@ -260,13 +260,13 @@ final class CoverageMutableImpl implements Comparable<CoverageMutableImpl>, Cove
     {
         if (pObj == null || !(pObj instanceof CoverageMutableImpl))
             return false;
-        return this == pObj || this.position.equals(((CoverageMutableImpl) pObj).position);
+        return this == pObj || Objects.equals(this.position, ((CoverageMutableImpl) pObj).position);
     }
 
     @Override
     public int compareTo(CoverageMutableImpl pOther)
     {
-        return this.position.compareTo(pOther.position);
+        return Comparator.nullsFirst(Comparator.<PositionInterface>naturalOrder()).compare(this.position, pOther.position);
     }
 
     /**

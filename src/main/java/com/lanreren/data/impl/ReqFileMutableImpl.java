@@ -224,6 +224,9 @@ public class ReqFileMutableImpl implements ReqFileMutable, Cloneable {
     } else if (!this.folderFilePattern.equals(other.folderFilePattern)) {
       return false;
     }
+    if (this.parsingMode != other.parsingMode) {
+      return false;
+    }
     if (this.absolutePath == null) {
       if (other.absolutePath != null) {
         return false;

@@ -201,7 +201,7 @@ import java.util.List;
     if (pText == null) return;
     if (length() + pText.length() >= pMaxLength) {
       if (length() >= pMaxLength) return;
-      append(pText, 0, pMaxLength - this.length() - "[...]".length());
+      append(pText, 0, Math.max(0, pMaxLength - this.length() - "[...]".length()));
       append("[...]");
       return;
     }
@@ -287,7 +287,7 @@ import java.util.List;
     result = prime * result + ((images == null) ? 0 : images.hashCode());
     result = prime * result + ((index == null) ? 0 : index.hashCode());
     result = prime * result + ((styleName == null) ? 0 : styleName.hashCode());
-    result = prime * result + ((text == null) ? 0 : text.hashCode());
+    result = prime * result + ((text == null) ? 0 : text.toString().hashCode());
     return result;
   }
 
@@ -304,9 +304,9 @@ import java.util.List;
     } else if (text instanceof String && pOtherStr.text instanceof String) {
       if (!((String) text).equals((String) pOtherStr.text)) return false;
     } else if (text instanceof StringBuilder && pOtherStr.text instanceof StringBuilder) {
-      if (!((StringBuilder) text).equals((StringBuilder) pOtherStr.text)) return false;
+      if (((StringBuilder) text).compareTo((StringBuilder) pOtherStr.text) != 0) return false;
     } else {
-      if (!text.toString().equals(pOtherStr.text.toString())) return false;
+      if (pOtherStr.text == null || !text.toString().equals(pOtherStr.text.toString())) return false;
     }
 
     if (images == null) {
@@ -337,6 +337,7 @@ import java.util.List;
   @Override
   public void emptyImages() {
     images = null;
+    index = null;
   }
 
   @Override

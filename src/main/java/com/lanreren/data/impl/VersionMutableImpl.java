@@ -4,6 +4,8 @@ import com.lanreren.data.outapi.Version;
 import com.lanreren.data.outapi.VersionMutable;
 
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jspecify.annotations.NonNull;
 import org.jspecify.annotations.Nullable;
@@ -16,6 +18,7 @@ import org.jspecify.annotations.Nullable;
 final class VersionMutableImpl implements VersionMutable {
 
 	private static final String UNSET = "unset";
+	private static final Pattern NUMBER = Pattern.compile("\\d+");
 	private boolean unset = true;
 
 	private @NonNull String value;
@@ -164,7 +167,7 @@ final class VersionMutableImpl implements VersionMutable {
 		if (unset) return -1;
 		String[] split = value.split("\\.");
 		if (split.length < 1) return -1;
-		return Integer.parseInt(split[0]);
+		return toNumber(split[0]);
 	}	
 	
 	@Override
@@ -172,7 +175,7 @@ final class VersionMutableImpl implements VersionMutable {
 		if (unset) return -1;
 		String[] split = value.split("\\.");
 		if (split.length < 2) return -1;
-		return Integer.parseInt(split[1]);
+		return toNumber(split[1]);
 	}
 	
 	@Override
@@ -180,7 +183,7 @@ final class VersionMutableImpl implements VersionMutable {
 		if (unset) return -1;
 		String[] split = value.split("\\.");
 		if (split.length < 3) return -1;
-		return Integer.parseInt(split[2]);
+		return toNumber(split[2]);
 	}
 
 	@Override
@@ -189,24 +192,30 @@ final class VersionMutableImpl implements VersionMutable {
 		String[] split = value.split("\\.");
 		StringBuilder r = new StringBuilder();
 		if (split.length >0)
-			r.append(Integer.parseInt(split[0]));
+			r.append(toNumber(split[0]));
 		else 
 			r.append('0');
 			
 		r.append('.');
 		
 		if (split.length >1)
-			r.append(Integer.parseInt(split[1]));
+			r.append(toNumber(split[1]));
 		else 
 			r.append('0');
 
 		r.append('.');
 		
 		if (split.length >2)
-			r.append(Integer.parseInt(split[2]));
+			r.append(toNumber(split[2]));
 		else 
 			r.append('0');
 
 		return r.toString();
+	}
+
+	/** @return the first number of a version part, such as 3 for "3-beta", or 0 if it holds none. */
+	private static int toNumber(String pPart) {
+		Matcher lMatcher = NUMBER.matcher(pPart);
+		return lMatcher.find() ? Integer.parseInt(lMatcher.group()) : 0;
 	}
 }
