@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 
 /** Implementation of search. Variation for all the kind of search. */
-public abstract class AbstractSearch implements java.util.Collection<RequirementMutable> {
+public abstract class AbstractSearch implements Collection<RequirementMutable> {
   private ArrayList<RequirementMutable> filtered = new ArrayList<RequirementMutable>();
 
   /** Collection of requirements after search.

@@ -120,7 +120,7 @@ class Lucene implements OutputMutable.Indexer {
 	/** This is the Lucene index. */
 	private Directory lucIndex;
 	/** This is the Lucene writer that manages the index. */
-	private org.apache.lucene.index.IndexWriter lucWriter;
+	private IndexWriter lucWriter;
 
 	@SuppressWarnings("synthetic-access")
 	@Override
@@ -325,7 +325,7 @@ class Lucene implements OutputMutable.Indexer {
 		if (pReq.getComputed().isFiltered()) {
 			throw new IllegalArgumentException("Cannot index filtered requirement: " + pReq.getID());
 		}
-		org.apache.lucene.document.Document doc = new org.apache.lucene.document.Document();
+		Document doc = new Document();
 		doc.add(new StringField(FIELD_ID, pReq.getID(), Field.Store.YES));
 		doc.add(new SortedDocValuesField(FIELD_ID, new BytesRef(pReq.getID())));
 		doc.add(new StringField(FIELD_ID_NORMALIZED, pReq.getID().toLowerCase(Locale.ROOT), Field.Store.NO));

@@ -12,14 +12,14 @@ import java.util.List;
 
 /* package */ final class StringExtMutableImpl implements StringExtMutable {
   /* package */ protected CharSequence text;
-  /* package */ protected java.util.ArrayList<java.awt.Image> images;
-  /* package */ protected java.util.ArrayList<Integer> index;
+  /* package */ protected ArrayList<Image> images;
+  /* package */ protected ArrayList<Integer> index;
 
-  public java.util.ArrayList<Integer> getIndex() {
+  public ArrayList<Integer> getIndex() {
     return index;
   }
 
-  protected void setIndex(java.util.ArrayList<Integer> pIndex) {
+  protected void setIndex(ArrayList<Integer> pIndex) {
     this.index = pIndex;
   }
 
@@ -37,8 +37,8 @@ import java.util.List;
     final StringExtMutableImpl semi = (StringExtMutableImpl) pText;
     if (pText.getImages() != null) {
       assert semi.index != null;
-      images = new java.util.ArrayList<>(semi.images);
-      index = new java.util.ArrayList<>(semi.index);
+      images = new ArrayList<>(semi.images);
+      index = new ArrayList<>(semi.index);
     }
     text = semi.toString();
 
@@ -78,11 +78,11 @@ import java.util.List;
   }
 
   @Override
-  public StringExtMutableImpl append(final java.awt.Image pImg) {
+  public StringExtMutableImpl append(final Image pImg) {
     if (images == null) {
       assert index == null;
-      images = new java.util.ArrayList<>();
-      index = new java.util.ArrayList<>();
+      images = new ArrayList<>();
+      index = new ArrayList<>();
     }
 
     index.add(length() - 1);
@@ -117,8 +117,8 @@ import java.util.List;
       assert pOther.getImages() != null;
       if (images == null) {
         assert index == null;
-        images = new java.util.ArrayList<>();
-        index = new java.util.ArrayList<>();
+        images = new ArrayList<>();
+        index = new ArrayList<>();
       }
       final int minindex = pStartPosition == 0 ? -1 : pStartPosition;
       for (int i = 0; i < pOther.getImages().size(); i++) {
@@ -233,15 +233,15 @@ import java.util.List;
   }
 
   @Override
-  public List<java.awt.Image> getImages() {
+  public List<Image> getImages() {
     if (images != null) return Collections.unmodifiableList(images);
     return null;
   }
 
   /** Returns the images attached to the given character position. */
   @Override
-  public List<java.awt.Image> getImages(final int pCharIndex) {
-    final ArrayList<java.awt.Image> array = new ArrayList<>();
+  public List<Image> getImages(final int pCharIndex) {
+    final ArrayList<Image> array = new ArrayList<>();
     if (images != null) {
       assert index != null;
       for (int i = 0; i < images.size(); i++) {
