@@ -169,8 +169,8 @@ import java.util.List;
   public void appendText(final StringExt pText, final int pMaxLength) {
     if (length() + pText.length() >= pMaxLength) {
       if (length() >= pMaxLength) return;
-      append(pText, 0, pMaxLength - length() - "[...]".length());
-      append("[...]");
+      append(pText, 0, pMaxLength - length() - MAXIMUM_TEXT_SUFFIX.length());
+      append(MAXIMUM_TEXT_SUFFIX);
       return;
     }
 
@@ -186,8 +186,8 @@ import java.util.List;
       append(
           pText,
           pFirstIndex,
-          pMaxLength - this.length() + pFirstIndex - "[...]".length());
-      append("[...]");
+          pMaxLength - this.length() + pFirstIndex - MAXIMUM_TEXT_SUFFIX.length());
+      append(MAXIMUM_TEXT_SUFFIX);
       return;
     }
 
@@ -201,8 +201,8 @@ import java.util.List;
     if (pText == null) return;
     if (length() + pText.length() >= pMaxLength) {
       if (length() >= pMaxLength) return;
-      append(pText, 0, Math.max(0, pMaxLength - this.length() - "[...]".length()));
-      append("[...]");
+      append(pText, 0, Math.max(0, pMaxLength - this.length() - MAXIMUM_TEXT_SUFFIX.length()));
+      append(MAXIMUM_TEXT_SUFFIX);
       return;
     }
 
