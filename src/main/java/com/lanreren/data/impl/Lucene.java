@@ -259,7 +259,7 @@ class Lucene implements OutputMutable.Indexer {
 	@Nullable
 	Object buildQueryObject(@Nullable String pTerm, boolean pExact, @Nullable String pStatusFiler) {
 		try {
-			Object built;
+			Query built;
 			if (pTerm == null || pTerm.isBlank()) {
 				built = new MatchAllDocsQuery();
 			} else if (pExact) {
@@ -294,11 +294,11 @@ class Lucene implements OutputMutable.Indexer {
 			}
 			if (pStatusFiler != null && !pStatusFiler.isBlank()) {
 				built = new BooleanQuery.Builder()
-					.add((Query) built, BooleanClause.Occur.MUST)
+					.add(built, BooleanClause.Occur.MUST)
 					.add(new TermQuery(new Term(FIELD_STATUS, pStatusFiler.toLowerCase(Locale.ROOT))), BooleanClause.Occur.FILTER)
 					.build();
 			}
-			return new RequirementQuery(Objects.requireNonNull((Query) built), pExact);
+			return new RequirementQuery(Objects.requireNonNull(built), pExact);
 		} catch (IOException | ParseException e) {
 			return null;
 		}

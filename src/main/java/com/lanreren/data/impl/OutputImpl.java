@@ -273,8 +273,7 @@ public final class OutputImpl implements OutputMutable {
 
 	@Override
 	public void forEachRequirementMutable(Consumer<RequirementMutable> operation) {
-		Collection<@NonNull RequirementMutable> all = this.requirements.values();
-		for (RequirementMutable r : all) {
+		for (RequirementMutable r : this.requirements.values()) {
 			operation.accept(r);
 		}
 	}

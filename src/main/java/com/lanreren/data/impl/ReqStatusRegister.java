@@ -44,8 +44,7 @@ public final class ReqStatusRegister {
    * @throws NullPointerException      if the stored value is unexpectedly null.
    */
   public REQSTATUS valueOf(final int pOrdinal) {
-    final REQSTATUS reqstatus = this.statuses.get(pOrdinal);
-    return Objects.requireNonNull(reqstatus);
+    return Objects.requireNonNull(this.statuses.get(pOrdinal));
   }
 
   /**

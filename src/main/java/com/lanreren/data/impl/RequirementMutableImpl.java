@@ -308,7 +308,7 @@ final class  RequirementMutableImpl implements RequirementMutable {
   @Override
   public @Nullable PositionInterface getLastStatement() {
     PositionInterface lStat = null;
-    if ((this != null) && (this.getStatements() != null) && !this.getStatements().isEmpty()) {
+    if ((this.getStatements() != null) && !this.getStatements().isEmpty()) {
       lStat = this.getStatements().get(this.getStatements().size() - 1);
     }
     return lStat;
@@ -386,9 +386,7 @@ final class  RequirementMutableImpl implements RequirementMutable {
   }
 
   public boolean isBlank() {
-    final String title = this.requirementTitle;
-    final CharSequence text = this.getText();
-    return StringHelper.isBlank(title) && StringHelper.isBlank(text);
+    return StringHelper.isBlank(this.requirementTitle) && StringHelper.isBlank(this.getText());
   }
 
   @Override

@@ -112,7 +112,7 @@ import java.util.List;
       }
     }
 
-    // appen all images in the substring
+    // append all images in the substring
     if (pOther.getImages() != null) {
       assert pOther.getImages() != null;
       if (images == null) {
@@ -302,7 +302,7 @@ import java.util.List;
     if (text == null) {
       if (pOtherStr.text != null) return false;
     } else if (text instanceof String && pOtherStr.text instanceof String) {
-      if (!((String) text).equals((String) pOtherStr.text)) return false;
+      if (!((String) text).equals(pOtherStr.text)) return false;
     } else if (text instanceof StringBuilder && pOtherStr.text instanceof StringBuilder) {
       if (((StringBuilder) text).compareTo((StringBuilder) pOtherStr.text) != 0) return false;
     } else {

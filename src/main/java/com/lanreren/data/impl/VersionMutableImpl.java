@@ -127,20 +127,10 @@ final class VersionMutableImpl implements VersionMutable {
 		
 		StringTokenizer lTokenizer = new StringTokenizer(value, ". _-");
 		StringBuilder lSb = new StringBuilder();
-		String major = null;
-		String minor = null;
 		while (lTokenizer.hasMoreElements()) {
 			String lElement = (String) lTokenizer.nextElement();
-			if (major == null) {
-				major = lElement;
-			} else if (minor == null) {
-				minor = lElement;
-			}
 			lSb.append(String.format("%4s", lElement) );
 		}
-		
-		if (major == null) major = "0";
-		if (minor == null) minor = "0";
 		
 		return lSb.toString().toLowerCase();
 	}
@@ -156,9 +146,7 @@ final class VersionMutableImpl implements VersionMutable {
 		if (this.isUnset()) return -1;
 		if (pObject.isUnset()) return 1;
 		
-		String lStr1 = getNormalizedVersion();
-		String lStr2 = pObject.getNormalizedVersion();
-		return lStr1.compareTo(lStr2);
+		return getNormalizedVersion().compareTo(pObject.getNormalizedVersion());
 	}
 	
 	
