@@ -257,7 +257,7 @@ class Lucene implements OutputMutable.Indexer {
 	}
 
 	@Nullable
-	Object buildQueryObject(@Nullable String pTerm, boolean pExact, @Nullable String pStatusFiler) {
+	Object buildQueryObject(@Nullable String pTerm, boolean pExact, @Nullable String pStatusFilter) {
 		try {
 			Query built;
 			if (pTerm == null || pTerm.isBlank()) {
@@ -292,10 +292,10 @@ class Lucene implements OutputMutable.Indexer {
 				}
 				built = allTerms.build();
 			}
-			if (pStatusFiler != null && !pStatusFiler.isBlank()) {
+			if (pStatusFilter != null && !pStatusFilter.isBlank()) {
 				built = new BooleanQuery.Builder()
 					.add(built, BooleanClause.Occur.MUST)
-					.add(new TermQuery(new Term(FIELD_STATUS, pStatusFiler.toLowerCase(Locale.ROOT))), BooleanClause.Occur.FILTER)
+					.add(new TermQuery(new Term(FIELD_STATUS, pStatusFilter.toLowerCase(Locale.ROOT))), BooleanClause.Occur.FILTER)
 					.build();
 			}
 			return new RequirementQuery(Objects.requireNonNull(built), pExact);

@@ -140,14 +140,14 @@ public final class OutputImpl implements OutputMutable {
 	}
 
 	@Override
-	public Iterable<Requirement> getFilteredRequirements(boolean sortById) {
+	public Iterable<Requirement> getFilteredRequirements(boolean pSortById) {
 		List<@NonNull Requirement> filtered = new ArrayList<@NonNull Requirement>();
 		for (Requirement req : this.requirements.values()) {
 			if (req.getComputed().isFiltered() == false) {
 				filtered.add(req);
 			}
 		}
-		if (sortById) {
+		if (pSortById) {
 			SortAlgorithms.sortByNaturalId(filtered);
 		} else {
 			SortAlgorithms.sortByPosition(filtered);
@@ -170,14 +170,14 @@ public final class OutputImpl implements OutputMutable {
 	}
 
 	@Override
-	public Iterable<@NonNull Requirement> getFilteredRequirementByStatus(REQSTATUS status, boolean sortById) {
+	public Iterable<@NonNull Requirement> getFilteredRequirementByStatus(REQSTATUS pStatusFilter, boolean pSortById) {
 		List<@NonNull Requirement> filtered = new ArrayList<@NonNull Requirement>();
 		for (Requirement req : this.requirements.values()) {
-			if (status.equals(req.getErrorStatus()) && req.getComputed().isFiltered() == false) {
+			if (pStatusFilter.equals(req.getErrorStatus()) && req.getComputed().isFiltered() == false) {
 				filtered.add(req);
 			}
 		}
-		if (sortById) {
+		if (pSortById) {
 			SortAlgorithms.sortByNaturalId(filtered);
 		} else {
 			SortAlgorithms.sortByPosition(filtered);
@@ -186,10 +186,10 @@ public final class OutputImpl implements OutputMutable {
 	}
 
 	@Override
-	public boolean removeRequirement(RequirementMutable pCurStatReq) {
-		assert !pCurStatReq.hasStatement();
-		assert !pCurStatReq.hasCoverage();
-		return this.requirements.remove(pCurStatReq.getID()) != null;
+	public boolean removeRequirement(RequirementMutable pRequirement) {
+		assert !pRequirement.hasStatement();
+		assert !pRequirement.hasCoverage();
+		return this.requirements.remove(pRequirement.getID()) != null;
 	}
 
 	@Override
@@ -213,11 +213,11 @@ public final class OutputImpl implements OutputMutable {
 	}
 
 	@Override
-	public void renameRequirement(String pID1, String pID2) {
-		@Nullable RequirementMutable req = this.requirements.remove(pID1);
+	public void renameRequirement(String pOldReqID, String pNewReqID) {
+		@Nullable RequirementMutable req = this.requirements.remove(pOldReqID);
 		if (req != null) {
-			req.setID(pID2);
-			this.requirements.put(pID2, req);
+			req.setID(pNewReqID);
+			this.requirements.put(pNewReqID, req);
 		}
 	}
 
@@ -272,9 +272,9 @@ public final class OutputImpl implements OutputMutable {
 	}
 
 	@Override
-	public void forEachRequirementMutable(Consumer<RequirementMutable> operation) {
+	public void forEachRequirementMutable(Consumer<RequirementMutable> pOperation) {
 		for (RequirementMutable r : this.requirements.values()) {
-			operation.accept(r);
+			pOperation.accept(r);
 		}
 	}
 

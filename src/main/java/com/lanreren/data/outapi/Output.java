@@ -27,10 +27,10 @@ public interface Output {
 	@Nullable ReqFile getFile( String pFilePath );
 
 	/**
-	 * @param pIsRequirementSortedByPosition if true, result is sorted by file order then by position in files.
+	 * @param pSortById if true, result is sorted by natural ID, otherwise by file order then by position in files.
 	 * @return an iterable of requirement, matching by default the search filter defined for item of type RequirementFilter (based on ID, text etc..) 
 	 */
-	Iterable<@NonNull Requirement> getFilteredRequirements( boolean pIsRequirementSortedByPosition );
+	Iterable<@NonNull Requirement> getFilteredRequirements( boolean pSortById );
 
 	/**
 	 * @param pRequirementComparator if not null an instance of a comparator to sort the requirements in the table
@@ -39,13 +39,13 @@ public interface Output {
 	Iterable<Requirement> getFilteredRequirements( @Nullable Comparator<? super Requirement> pRequirementComparator );
 
 	/**
-	 * @param pNegateFilterStatus : Is reverse the status filter
+	 * @param pSortById : if true, sorted by natural ID, otherwise by position
 	 *  
 	 * @return an iterable of Requirements, matching by default status field of type RequirementFilter (based on REQSTATUS)
 	 */
-	Iterable<@NonNull Requirement> getFilteredRequirementByStatus( REQSTATUS pStatusFilter, boolean pNegateFilterStatus );
+	Iterable<@NonNull Requirement> getFilteredRequirementByStatus( REQSTATUS pStatusFilter, boolean pSortById );
 	
-	int forEachRequirement( Predicate<Requirement> pRequirementAcceptFilter, Consumer<Requirement> pConsumer, boolean pIsProgressTrackerEnabled );
+	int forEachRequirement( Predicate<Requirement> pRequirementAcceptFilter, Consumer<Requirement> pConsumer, boolean pSortById );
 
 	/**
      * Executes a search request on the requirement database, calling the requirementConsumer function with the ID of each 
@@ -62,24 +62,25 @@ public interface Output {
 	/**
 	 * Returns the provided text with tokens matching the query highlighted.
 	 *
-	 * @param query The query object, used as parameter of <code>search</code>. Can be null.
-	 * @param metadataKey: Field : "default", or an attribute field  
-	 * @param text The original string to be processed.
+	 * @param pQuery The query object, used as parameter of <code>search</code>. Can be null.
+	 * @param pText The original string to be processed.
+	 * @param pBeginMark The mark put before each highlighted token.
+	 * @param pEndMark The mark put after each highlighted token.
 	 * @return The text with matching tokens highlighted.
 	 */
-	String highlight(@Nullable Object query, @Nullable String metadataKey, String text, String method);
+	String highlight(@Nullable Object pQuery, @Nullable String pText, String pBeginMark, String pEndMark);
     
 	/**
 	 * Builds the query object from the query string provided by the user.
 	 * 
-	 * @param text The query string provided by the user.
-	 * @param regexpSearch True for a regular expression search.
-	 * @param metadataField  metadataField: if not null and not empty, prefix this metadata field.
+	 * @param pTerm The query string provided by the user.
+	 * @param pExact True for an exact, case-sensitive phrase search.
+	 * @param pStatusFilter if not null and not blank, only requirements with this status match.
 	 * 
 	 * @return The objet to be used by invoking <code>search</code> or <code>highlight</code>.
 	 */
 	@Nullable
-    Object buildQueryObject(@Nullable String text, boolean regexpSearch, @Nullable String metadataField);
+    Object buildQueryObject(@Nullable String pTerm, boolean pExact, @Nullable String pStatusFilter);
     
 	/**
 	 * Retrieve Information on current computation.

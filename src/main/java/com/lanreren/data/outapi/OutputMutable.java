@@ -28,7 +28,7 @@ public interface OutputMutable extends Output {
 
 	void putRequirement( RequirementMutable pReq ) ;
 
-	void putFile( ReqFileMutable pReq ) ;
+	void putFile( ReqFileMutable pFile ) ;
 
 	/**
 	 * Remove a requirement from this Output store.
@@ -36,9 +36,9 @@ public interface OutputMutable extends Output {
 	 */
 	boolean removeRequirement(RequirementMutable pRequirement);
 
-	void renameRequirement(String pOldReqID, String pReqName);
+	void renameRequirement(String pOldReqID, String pNewReqID);
 
-	void forEachRequirementMutable( Consumer<RequirementMutable> p ) ;
+	void forEachRequirementMutable( Consumer<RequirementMutable> pOperation ) ;
 
 	int forEachRequirementMutable(
 		Predicate<RequirementMutable> pRequirementMutableAcceptFilter, 
@@ -53,7 +53,7 @@ public interface OutputMutable extends Output {
      */	
     interface Indexer {
         void open() throws IOException;
-        void add(RequirementMutable doc);
+        void add(RequirementMutable pReq);
         void close() throws IOException;
     }
     
