@@ -8,21 +8,22 @@ public interface ReqFileMutable extends ReqFile {
 	void setParsingMode(PARSINGMODE pParsingMode);
 
 	/**
-	 * @param pPath a valid path
+	 * @param pFilePathAndName a valid path
+	 * @param pReferencePath the folder a relative path is resolved from
 	 */
-	void setPath(File projectPath, String pPath) throws IOException;
+	void setPath(File pFilePathAndName, String pReferencePath) throws IOException;
 	
 	/**
-	 * @param pParent the folder pattern
+	 * @param pFolderPattern the folder pattern
 	 */
-	void setFolderPattern( String pParent );
+	void setFolderPattern( String pFolderPattern );
 
 	/**
-	 * @param relative mark the provided path as relative to a Git repository (typically because it is part of a Git submodule).
-	 * @param submoduleGitMoulePath path of the git submodule defining the reference for future path comparisons, relative to the project base path.
+	 * @param pToRelative mark the provided path as relative to a Git repository (typically because it is part of a Git submodule).
+	 * @param pReferencePath path of the git submodule defining the reference for future path comparisons, relative to the project base path.
 	 * @return true if the change is not conflictual (or no Git submodule relative path was provided), false if conflicting Git submodule paths result of mismatched prior and future path setting.
 	 */
-	boolean setRelative( boolean relative, String submoduleGitMoulePath );
+	boolean setRelative( boolean pToRelative, String pReferencePath );
 
 	void setID3(String pID3);
 
