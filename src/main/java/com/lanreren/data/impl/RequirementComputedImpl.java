@@ -189,20 +189,20 @@ public class RequirementComputedImpl extends SemanticMetadataImpl implements Req
   }
 
   @Override
-  public void setNeighbours(final List<EmbeddingsComputer.RagMatch<@NonNull Requirement>> neighboursRequirements) {
-    this.neighbours = neighboursRequirements;
+  public void setNeighbours(final List<EmbeddingsComputer.RagMatch<@NonNull Requirement>> pNeighbours) {
+    this.neighbours = pNeighbours;
   }
 
   @Override
-  public @NonNull List<@NonNull Requirement> getNeighbours(final int max,
-      final double minimumScore) {
+  public @NonNull List<@NonNull Requirement> getNeighbours(final int pMaxCount,
+      final double pMinimumScore) {
     final ArrayList<@NonNull Requirement> result = new ArrayList<@NonNull Requirement>();
     if (this.neighbours != null) {
       for (final EmbeddingsComputer.RagMatch<@NonNull Requirement> match : this.neighbours) {
-        if (match.score() < minimumScore) {
+        if (match.score() < pMinimumScore) {
           return result;
         }
-        if (result.size() == max) {
+        if (result.size() == pMaxCount) {
           return result;
         }
         final Requirement item = match.item();

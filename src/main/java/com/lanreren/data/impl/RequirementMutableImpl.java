@@ -275,8 +275,8 @@ final class  RequirementMutableImpl implements RequirementMutable {
   }
 
   @Override
-  public boolean removeStatement(final PositionInterface pCurStatPosition) {
-    return this.statements.remove(pCurStatPosition);
+  public boolean removeStatement(final PositionInterface pStatementPosition) {
+    return this.statements.remove(pStatementPosition);
   }
 
   @Override
@@ -338,8 +338,8 @@ final class  RequirementMutableImpl implements RequirementMutable {
   }
 
   @Override
-  public void setSlice(final DocSlice newSlice) {
-    this.requirementSlice = newSlice;
+  public void setSlice(final DocSlice pSlice) {
+    this.requirementSlice = pSlice;
     this.requirementTextCache = new WeakReference<>(null);
   }
 
@@ -390,8 +390,8 @@ final class  RequirementMutableImpl implements RequirementMutable {
   }
 
   @Override
-  public void setSliceFomText(String newText) {
-  	final DocSlice slice = DocSliceStoreBuilder.create().addText(newText).toSlice();
+  public void setSliceFomText(String pText) {
+  	final DocSlice slice = DocSliceStoreBuilder.create().addText(pText).toSlice();
   	this.setSlice(slice);
   }
 

@@ -19,7 +19,7 @@ public interface ReqComputed extends SemanticMetadata {
 
 	List<ControlError> getErrors();
 
-	List<ControlError> getErrors(boolean filtered);
+	List<ControlError> getErrors(boolean pIncludeExcluded);
 
 	/** @return The filtered language 2-letter ISO code, such as 'en', or null if no valid language tag were provided */
 	@Nullable String getLanguageStr();
@@ -76,10 +76,10 @@ public interface ReqComputed extends SemanticMetadata {
 	
 	/**
 	 * Returns <code>Requirement</code> pointed to by the embedding RAG algorithm.
-	 * @param pMaxCountParam maximum count of neighbors to return.
-	 * @param pMaxDistanceParam return all neighbors below this distance.
+	 * @param pMaxCount maximum count of neighbors to return.
+	 * @param pMinimumScore return the neighbors down to this score.
 	 */
-	public List<@NonNull Requirement> getNeighbours(int pMaxCountParam, double pMaxDistanceParam);
+	public List<@NonNull Requirement> getNeighbours(int pMaxCount, double pMinimumScore);
 
 
 }

@@ -13,13 +13,13 @@ import org.jspecify.annotations.NullMarked;
 public interface ReqComputedMutable extends ReqComputed, SemanticMetadataMutable {
 	void setMissingAttributes(List<String> attr);
 
-	void addError(ControlError e);
+	void addError(ControlError pNewError);
 
 	void setLanguageStr(String language);
 
 	void setFootPrint(String pFootPrint);
 
-	void setFiltered(boolean pPass);
+	void setFiltered(boolean pFiltered);
 
 	void setCoverageRate(Rate pRate);
 
@@ -29,10 +29,10 @@ public interface ReqComputedMutable extends ReqComputed, SemanticMetadataMutable
 
 	int setLevel(int level);
 
-	void setGroup(RequirementGroup g);
+	void setGroup(RequirementGroup requirementGroup);
 
-	void setLanguageObject(LanguageEnum l);
+	void setLanguageObject(LanguageEnum languageObject);
 
-	void setNeighbours(List<EmbeddingsComputer.RagMatch<@NonNull Requirement>> computeNeighbours);
+	void setNeighbours(List<EmbeddingsComputer.RagMatch<@NonNull Requirement>> pNeighbours);
 
 }

@@ -14,7 +14,7 @@ import org.jspecify.annotations.Nullable;
 @NullMarked
 public interface RequirementMutable extends Requirement {
 
-	void addCoverage(CoverageMutable response);
+	void addCoverage(CoverageMutable pCoverage);
 
 	void setVersion(String version);
 
@@ -26,26 +26,26 @@ public interface RequirementMutable extends Requirement {
 
 	void addStatement(@Nullable PositionInterface statement, @Nullable ReqFileMutable reqFile);
 
-	void appendTitle(String pFilePath, String either);
+	void appendTitle(String pText1, String pText2);
 
 	void setLeaf();
 
 	void setDeleted();
 
-	boolean removeStatement(PositionInterface kingStatement);
+	boolean removeStatement(PositionInterface pStatementPosition);
 
 	void addError(ControlError error);
 
 	@Override
 	ReqComputedMutable getComputed();
 
-	void setID(String pOverride);
+	void setID(String pNewID);
 
-	void addLinked(RequirementMutable pDst);
+	void addLinked(RequirementMutable pLinkedReq);
 
-	void setSlice(DocSlice pHeader);
+	void setSlice(DocSlice pSlice);
 
-	void setSliceFomText(String pLeftData);
+	void setSliceFomText(String pText);
 
 	void setTagByID(String pID, String pValue);
 
