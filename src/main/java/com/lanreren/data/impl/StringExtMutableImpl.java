@@ -297,29 +297,29 @@ import java.util.List;
     if (this == pOtherObject) return true;
     if (pOtherObject == null) return false;
     if (!(pOtherObject instanceof StringExtMutableImpl)) return false;
-    final StringExtMutableImpl pOtherStr = (StringExtMutableImpl) pOtherObject;
+    final StringExtMutableImpl other = (StringExtMutableImpl) pOtherObject;
 
     if (text == null) {
-      if (pOtherStr.text != null) return false;
-    } else if (text instanceof String && pOtherStr.text instanceof String) {
-      if (!((String) text).equals(pOtherStr.text)) return false;
-    } else if (text instanceof StringBuilder && pOtherStr.text instanceof StringBuilder) {
-      if (((StringBuilder) text).compareTo((StringBuilder) pOtherStr.text) != 0) return false;
+      if (other.text != null) return false;
+    } else if (text instanceof String && other.text instanceof String) {
+      if (!((String) text).equals(other.text)) return false;
+    } else if (text instanceof StringBuilder && other.text instanceof StringBuilder) {
+      if (((StringBuilder) text).compareTo((StringBuilder) other.text) != 0) return false;
     } else {
-      if (pOtherStr.text == null || !text.toString().equals(pOtherStr.text.toString())) return false;
+      if (other.text == null || !text.toString().equals(other.text.toString())) return false;
     }
 
     if (images == null) {
-      if (pOtherStr.images != null) return false;
-    } else if (!images.equals(pOtherStr.images)) return false;
+      if (other.images != null) return false;
+    } else if (!images.equals(other.images)) return false;
 
     if (index == null) {
-      if (pOtherStr.index != null) return false;
-    } else if (!index.equals(pOtherStr.index)) return false;
+      if (other.index != null) return false;
+    } else if (!index.equals(other.index)) return false;
 
     if (styleName == null) {
-      if (pOtherStr.styleName != null) return false;
-    } else if (!styleName.equals(pOtherStr.styleName)) return false;
+      if (other.styleName != null) return false;
+    } else if (!styleName.equals(other.styleName)) return false;
 
     return true;
   }

@@ -75,13 +75,13 @@ public interface StringExtMutable extends StringExt
 	 * {@link #MAXIMUM_TEXT_SUFFIX} is appended.
 	 *
 	 *
-	 * @param source1 The StringBuilder to add from
+	 * @param source The StringBuilder to add from
 	 * @param start The start char to add
 	 * @param end The end char to add
 	 *
 	 * @return the new object
 	 */
-	public StringExtMutable append(StringBuilder source1, int start, int end);
+	public StringExtMutable append(StringBuilder source, int start, int end);
 
 	/**
 	 * A form of append. If the added text causes the StringExt to become too
@@ -103,10 +103,10 @@ public interface StringExtMutable extends StringExt
 	 * {@link #MAXIMUM_TEXT_SUFFIX} is appended.
 	 *
 	 *
-	 * @param fcs The text to add
-	 * @param start The starting position to add from
+	 * @param pText The text to add
+	 * @param pMaxLength The length this text must not exceed
 	 */
-	public void appendText(String fcs, int start);
+	public void appendText(String pText, int pMaxLength);
 
 	/**
 	 * A form of append. If the added text causes the StringExt to become too
@@ -114,11 +114,11 @@ public interface StringExtMutable extends StringExt
 	 * {@link #MAXIMUM_TEXT_SUFFIX} is appended.
 	 *
 	 *
-	 * @param ia The text to add
-	 * @param start The starting position to add from
+	 * @param pText The text to add
+	 * @param pMaxLength The length this text must not exceed
 	 * 
 	 */
-	public void appendText(StringExt ia, int start);
+	public void appendText(StringExt pText, int pMaxLength);
 
 	/**
 	 * A form of append. If the added text causes the StringExt to become too
@@ -126,11 +126,11 @@ public interface StringExtMutable extends StringExt
 	 * {@link #MAXIMUM_TEXT_SUFFIX} is appended.
 	 *
 	 *
-	 * @param fcs The text to add
-	 * @param start The starting position to add from
-	 * @param end The ending position to add from
+	 * @param pText The text to add
+	 * @param pFirstIndex The starting position to add from
+	 * @param pMaxLength The length this text must not exceed
 	 */
-	public void appendText(StringExt fcs, int start, int end);
+	public void appendText(StringExt pText, int pFirstIndex, int pMaxLength);
 
 	/**
 	 * A form of append. If the added text causes the StringExt to become too
@@ -145,9 +145,9 @@ public interface StringExtMutable extends StringExt
 	/**
 	 * Set the style name with a string
 	 *
-	 * @param string The new style name
+	 * @param pStyleName The new style name
 	 */
-	public void setStyleName(String string);
+	public void setStyleName(String pStyleName);
 
 	/**
 	 * Empty the list of images
