@@ -2,6 +2,7 @@ package com.lanreren.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -43,5 +44,7 @@ class FactoryTest {
 		assertEquals(ControlError.RequirementPart.TEXT, brief.getErroneousPart());
 		assertEquals("Message=missing\nStart/End=0/0\nRule category=Syntax\nRule error=No title\nRule Workaround=Write a title\n",
 				brief.asText());
+		assertEquals(brief, OutFactory.getInstance().createError(RULE, "missing"));
+		assertNotEquals(brief, OutFactory.getInstance().createError(new Rule("Write a date", "Syntax", "No date"), "missing"));
 	}
 }

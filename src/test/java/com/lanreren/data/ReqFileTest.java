@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanreren.data.impl.ReqFileMutableImpl;
@@ -86,7 +87,7 @@ class ReqFileTest {
 	}
 
 	@Test
-	void linksComputedParentsAndChildren() {
+	void linksComputedParentsAndChildren() throws Exception {
 		ReqFileMutableImpl parent = new ReqFileMutableImpl();
 		ReqFileMutableImpl child = new ReqFileMutableImpl();
 		FileComputed computed = parent.computed();
@@ -95,6 +96,9 @@ class ReqFileTest {
 		assertEquals(Set.of(child.computed()), Set.copyOf(computed.getChilds()));
 		assertEquals(Set.of(computed), Set.copyOf(child.computed().getParents()));
 		assertEquals(parent, computed.getOriginFile());
+		ReqFileMutableImpl copy = (ReqFileMutableImpl) parent.clone();
+		assertSame(copy, copy.computed().getOriginFile());
+		assertTrue(copy.computed().getChilds().isEmpty());
 
 		computed.clear();
 		assertTrue(computed.getChilds().isEmpty());

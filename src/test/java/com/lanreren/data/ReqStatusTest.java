@@ -22,7 +22,9 @@ class ReqStatusTest {
 		REQSTATUS custom = REQSTATUS.create("REVIEWED", false);
 		assertEquals(next, custom.ordinal());
 		assertSame(custom, REQSTATUS.of(next));
+		REQSTATUS third = REQSTATUS.of(3);
 		assertThrows(IllegalStateException.class, () -> REQSTATUS.create(3, "TAKEN", false));
+		assertSame(third, REQSTATUS.of(3));
 
 		custom.update("Reviewed", 0x00ff00);
 		assertEquals("Reviewed", custom.title());

@@ -50,6 +50,7 @@ class RequirementGroupTest {
 		RequirementGroup near = new RequirementGroup(2);
 		RequirementGroup far = new RequirementGroup(3);
 		assertNull(group.getNeighbours());
+		assertEquals(List.of(), group.getNeighbours(2));
 
 		group.setNeighbours(List.of(near, far));
 		assertEquals(List.of(near, far), group.getNeighbours());

@@ -25,6 +25,9 @@ class VersionTest {
 		version.fromString("unset");
 		assertTrue(version.isUnset());
 		assertEquals(OutFactory.getInstance().createVersion(), version);
+		version.fromString("1.2");
+		version.fromString("  ");
+		assertTrue(version.isUnset());
 	}
 
 	@Test

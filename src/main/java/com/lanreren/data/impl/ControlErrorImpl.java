@@ -52,7 +52,7 @@ public class ControlErrorImpl implements ControlError
         }
         else if (!message.equals(other.message))
             return false;
-        if (rule == null && other.rule != null)
+        if (!Objects.equals(rule, other.rule))
             return false;
         return true;
     }

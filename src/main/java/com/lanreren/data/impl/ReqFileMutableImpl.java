@@ -239,7 +239,8 @@ public class ReqFileMutableImpl implements ReqFileMutable, Cloneable {
 
   @Override
   public @NonNull Object clone() throws CloneNotSupportedException {
-    final Object clone = super.clone();
+    final ReqFileMutableImpl clone = (ReqFileMutableImpl) super.clone();
+    clone.computed = new FileComputed(clone);
     assert clone.equals(this);
     assert clone != this;
     assert clone.getClass() == this.getClass();

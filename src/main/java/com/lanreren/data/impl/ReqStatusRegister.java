@@ -29,10 +29,12 @@ public final class ReqStatusRegister {
   /**
    * Returns the list of all registered requirement statuses.
    *
-   * @return the internal list of registered REQSTATUS instances, indexed by ordinal.
+   * @return a copy of the list of registered REQSTATUS instances, indexed by ordinal.
    */
   public List<REQSTATUS> list() {
-    return this.statuses;
+    synchronized (INSTANCE) {
+      return new ArrayList<>(this.statuses);
+    }
   }
 
   /**
@@ -44,7 +46,9 @@ public final class ReqStatusRegister {
    * @throws NullPointerException      if the stored value is unexpectedly null.
    */
   public REQSTATUS valueOf(final int pOrdinal) {
-    return Objects.requireNonNull(this.statuses.get(pOrdinal));
+    synchronized (INSTANCE) {
+      return Objects.requireNonNull(this.statuses.get(pOrdinal));
+    }
   }
 
   /**
@@ -70,12 +74,13 @@ public final class ReqStatusRegister {
         INSTANCE.statuses.add(null);
       }
 
-      final REQSTATUS previous = INSTANCE.statuses.set(finalOrdinal, r);
+      final REQSTATUS previous = INSTANCE.statuses.get(finalOrdinal);
       if (previous != null) {
         throw new IllegalStateException(
             String.format("Status ordinal %d is already assigned.", finalOrdinal)
         );
       }
+      INSTANCE.statuses.set(finalOrdinal, r);
     }
     return r;
   }

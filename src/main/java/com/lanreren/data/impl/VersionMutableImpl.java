@@ -40,7 +40,7 @@ final class VersionMutableImpl implements VersionMutable {
 	
 	@Override
 	public void fromString(String pVersionAsString) {
-		if ((pVersionAsString == null) || pVersionAsString.isEmpty() || UNSET.equals(pVersionAsString)) {
+		if ((pVersionAsString == null) || pVersionAsString.isBlank() || UNSET.equals(pVersionAsString)) {
 			value = "";  
 			unset = true;
 		} else {

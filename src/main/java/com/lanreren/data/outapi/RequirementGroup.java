@@ -49,6 +49,9 @@ public class RequirementGroup implements SemanticMetadata {
 	 */
 	public List<RequirementGroup> getNeighbours(int maxCount) {
 		ArrayList<RequirementGroup> r = new ArrayList<>();
+		if (this.neighbours == null) {
+			return r;
+		}
 		for (EmbeddingsComputer.RagMatch<RequirementGroup> i : this.neighbours) {
 			r.add(i.item());
 			if(r.size() == maxCount) {
